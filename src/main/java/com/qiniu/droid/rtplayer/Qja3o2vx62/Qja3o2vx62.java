@@ -1,0 +1,148 @@
+package com.qiniu.droid.rtplayer.Qja3o2vx62;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.zip.GZIPOutputStream;
+
+/**
+ * One-shot HTTP request. a(boolean) sends it and returns the body only on status 200. Otherwise it
+ * records the status (or -1) in f and the error text in g.
+ */
+public class Qja3o2vx62 {
+    // request method
+    private final String a;
+    // request url
+    private final String b;
+    // request body
+    private final String c;
+    // content type
+    private String d;
+    // content encoding
+    private String e;
+    // last response code: 0 on success, -1 on I/O failure
+    private int f;
+    // last error message
+    private String g;
+
+    public Qja3o2vx62 (String method, String url, String body) {
+        this.a = method;
+        this.b = url;
+        this.c = body;
+    }
+
+    public void a(String contentType) {
+        this.d = contentType;
+    }
+
+    public String a(boolean isUseGzip) {
+        String ret = null;
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(this.b).openConnection();
+
+            // A null body becomes an empty array, and an empty array writes no output stream.
+            byte[] data = new byte[0];
+            if (c != null) {
+                data = c.getBytes("UTF-8");
+            }
+            conn.setRequestMethod(this.a);
+            conn.setUseCaches(false);
+            conn.setDoInput(true);
+            // The connect and read timeouts are 8 * 1000 = 8000 ms each.
+            conn.setConnectTimeout(8 * 1000);
+            conn.setReadTimeout(8 * 1000);
+
+            boolean haveOutput = false;
+            // Only "POST" writes a body. The comparison is case-sensitive, so "post" sends none.
+            if (a.equals("POST")) {
+                haveOutput = true;
+                conn.setDoOutput(true);
+                if (!isUseGzip) {
+                    // Fixed-length mode uses the uncompressed size. With gzip the byte count on
+                    // the wire differs, so the default mode is kept.
+                    conn.setFixedLengthStreamingMode(data.length);
+                }
+            }
+
+            if (d == null) {
+                conn.setRequestProperty("Content-Type", "text/plain; charset=utf-8");
+            } else {
+                conn.setRequestProperty("Content-Type", d);
+            }
+
+            if (e != null) {
+                conn.setRequestProperty("Content-Encoding", e);
+            }
+
+            // A POST with an empty body still goes out, just without opening the output stream.
+            if (haveOutput && data.length > 0) {
+                final OutputStream outStream = conn.getOutputStream();
+                if (isUseGzip) {
+                    ByteArrayOutputStream gzipRequestContent = new ByteArrayOutputStream();
+                    // close() writes the gzip trailer, so it must come before toByteArray() or the
+                    // payload is truncated.
+                    GZIPOutputStream gzipMessageBody = new GZIPOutputStream(gzipRequestContent);
+                    gzipMessageBody.write(data);
+                    gzipMessageBody.close();
+                    outStream.write(gzipRequestContent.toByteArray());
+                } else {
+                    outStream.write(data);
+                }
+                outStream.flush();
+                outStream.close();
+            }
+            final int responseCode = conn.getResponseCode();
+            // Only exactly 200 counts as success. Any other code, including other 2xx, returns
+            // null and stores the code in f.
+            if (responseCode == 200) {
+                this.f = 0;
+                InputStream inputStream = conn.getInputStream();
+                String response = a(inputStream);
+                inputStream.close();
+                ret = response;
+            } else {
+                InputStream errorInputStream = conn.getErrorStream();
+                // This fallback message is used when the server sends no error body.
+                String errorMessage = "NO ERROR RESPONSE FOR " + b;
+                if (errorInputStream != null) {
+                    errorMessage = a(errorInputStream);
+                    errorInputStream.close();
+                }
+                this.f = responseCode;
+                this.g = errorMessage;
+                Wyd3OXAZgV.d("sendHttpMessage: response code = " + responseCode + ", " + "response = " +
+                        errorMessage);
+            }
+
+            conn.disconnect();
+        } catch (SocketTimeoutException e) {
+            this.f = -1;
+            this.g = e.getMessage();
+            Wyd3OXAZgV.d("SocketTimeoutException: " + e.getMessage());
+        } catch (IOException e) {
+            // Will return null
+            this.f = -1;
+            this.g = e.getMessage();
+            Wyd3OXAZgV.d("IOException: " + e.getMessage());
+        }
+        return ret;
+    }
+
+    private String a(InputStream inputStream) {
+        // The "\\A" delimiter makes the whole stream one token. An empty stream yields "".
+        final Scanner s = new Scanner(inputStream).useDelimiter("\\A");
+        return s.hasNext() ? s.next() : "";
+    }
+
+    /**
+     * Returns the message from the last failed request. A later success does not clear it.
+     */
+    public String a() {
+        return g;
+    }
+}
