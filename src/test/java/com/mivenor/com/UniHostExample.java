@@ -66,6 +66,7 @@ public class UniHostExample {
         ShadowLog.stream = System.out;
         UniSDKInstance instance = new UniSDKInstance(Robolectric.buildActivity(Activity.class).setup().get());
         UniComponent<?> component = mount(instance, System.getProperty("component", "xm-ez-simple"));
+        idle(100);
         component.updateProperties(Collections.singletonMap("config",
                 JSON.parseObject(System.getProperty("config", "{}"))));
         idle(1000L * Long.parseLong(System.getProperty("seconds", "3")));
