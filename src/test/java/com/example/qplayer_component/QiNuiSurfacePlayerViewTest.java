@@ -17,13 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class QiNuiSurfacePlayerViewTest {
-    private static final String URL = "rtmp://127.0.0.1/live/a";
+    private static final String PLAY = "play rtmp://127.0.0.1/live/a (QAUDIO_AND_VIDEO, live) from 0 ratio QPLAYER_RATIO_SETTING_";
     private static final String SETTINGS = " decoder QPLAYER_DECODER_SETTING_AUTO seek QPLAYER_SEEK_SETTING_NORMAL"
             + " start QPLAYER_START_SETTING_PLAYING speed 1.0";
     private UniComponent<?> component;
@@ -36,38 +35,30 @@ public class QiNuiSurfacePlayerViewTest {
 
     private void config(String fillMode) {
         component.updateProperties(Collections.singletonMap("config",
-                JSON.parseObject("{\"rtmpUrl\":\"" + URL + "\",\"fillMode\":\"" + fillMode + "\"}")));
+                JSON.parseObject("{'rtmpUrl':'rtmp://127.0.0.1/live/a','fillMode':'" + fillMode + "'}")));
     }
 
-    private static List<String> played() {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("QPlayer")) {
-            messages.add(item.msg);
-        }
-        return messages;
+    private static String logged() {
+        return ShadowLog.getLogsForTag("QPlayer").stream().map(item -> item.msg).collect(Collectors.joining("\n"));
     }
 
     @Test
     public void playsTheStreamFromZeroWithTheStretchRatio() {
         config("1");
-        assertEquals(List.of("play " + URL + " (QAUDIO_AND_VIDEO, live) from 0 ratio QPLAYER_RATIO_SETTING_STRETCH"
-                + SETTINGS), played());
+        assertEquals(PLAY + "STRETCH" + SETTINGS, logged());
     }
 
     @Test
     public void fillModeOutsideZeroToFourKeepsTheRatio() {
         config("3");
         config("7");
-        assertEquals(List.of(
-                "play " + URL + " (QAUDIO_AND_VIDEO, live) from 0 ratio QPLAYER_RATIO_SETTING_16_9" + SETTINGS,
-                "play " + URL + " (QAUDIO_AND_VIDEO, live) from 0 ratio QPLAYER_RATIO_SETTING_16_9" + SETTINGS),
-                played());
+        assertEquals(PLAY + "16_9" + SETTINGS + "\n" + PLAY + "16_9" + SETTINGS, logged());
     }
 
     @Test
     public void destroyReleasesThePlayer() {
         component.destroy();
         config("1");
-        assertEquals(List.of("player released", "not initialised: nothing played"), played());
+        assertEquals("player released\nnot initialised: nothing played", logged());
     }
 }

@@ -1,0 +1,20 @@
+package com.qiniu.droid.rtplayer;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Player options by key: "QNPlayConfStat" (stats interval in ms, a Long) and "QNPlayConfDebugFile"
+ * (a Boolean).
+ */
+public class QNConfiguration {
+  private final Map<String, Object> a = new HashMap<>();
+
+  public void setConfigure(String key, Object value) {
+    a.put(key, value);
+  }
+
+  public Object getConfigure(String key) {
+    return a.get(key);
+  }
+}

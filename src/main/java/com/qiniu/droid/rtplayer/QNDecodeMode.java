@@ -1,0 +1,5 @@
+package com.qiniu.droid.rtplayer;
+
+public enum QNDecodeMode {
+  HARDWARE, SOFTWARE
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the WebRTC engine, which can't run here (see PeerConnection). */
+package org.webrtc;
+
+public interface RTCStatsCollectorCallback {
+    void onStatsDelivered(RTCStatsReport report);
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the WebRTC engine, which can't run here (see PeerConnection). */
+package org.webrtc;
+
+public class RendererCommon {
+    public interface RendererEvents {
+    }
+}

@@ -1,0 +1,22 @@
+/* Stand-in for the WebRTC engine, which can't run here (see PeerConnection). */
+package org.webrtc;
+
+public class VideoFrame {
+    private final int width;
+    private final int height;
+    private final int rotation;
+
+    public VideoFrame(int width, int height, int rotation) {
+        this.width = width;
+        this.height = height;
+        this.rotation = rotation;
+    }
+
+    public int getRotatedWidth() {
+        return rotation % 180 == 0 ? width : height;
+    }
+
+    public int getRotatedHeight() {
+        return rotation % 180 == 0 ? height : width;
+    }
+}
