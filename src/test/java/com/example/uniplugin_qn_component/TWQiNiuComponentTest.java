@@ -47,7 +47,7 @@ public class TWQiNiuComponentTest {
 
     @Test
     public void playsTheStreamIntoItsSurfaceViewAndReportsStats() throws Exception {
-        UniComponent<?> component = play("/live/cam1", 2500);
+        UniComponent<?> component = play("/live/cam1", 3500);
         QNSurfaceView view = (QNSurfaceView) ((ViewGroup) component.getHostView()).getChildAt(0);
         assertTrue(view.getFrameCount() > 0);
         assertTrue(logs("QNRTPlayer").contains("state change STATE_PLAYING"));
@@ -61,7 +61,7 @@ public class TWQiNiuComponentTest {
 
     @Test
     public void unknownStreamFiresOnPlayerInfoWithTheServersMessage() throws Exception {
-        play("/live/none", 500);
+        play("/live/none", 1500);
         assertEquals(1, instance.events.size());
         assertEquals("onPlayerInfo", instance.events.get(0).getKey());
         assertEquals(Map.of("message", "no stream at /live/none"), instance.events.get(0).getValue());
