@@ -1,7 +1,8 @@
 /* Stand-in for the real-time stream server (a server that can't be had here): it answers the
- * player's signaling. A POST of an SDP offer (plain or gzip) to a stream path that it was started
- * with answers 200 with an SDP answer made from that offer: each media section mirrored, recvonly
- * becoming sendonly, video with a=imageattr of the stream's size. Any other path answers 404.
+ * player's signaling. A POST of an SDP offer (plain, or gzip with Content-Encoding: gzip) to a
+ * stream path that it was started with answers 200 with an SDP answer made from that offer: each
+ * media section mirrored, recvonly becoming sendonly, video with a=imageattr of the stream's size.
+ * Any other path answers 404.
  * Run: java stubs/server/streamserver/StreamServer.java PORT PATH... [WxH]   (default 1280x720) */
 package streamserver;
 
@@ -37,7 +38,7 @@ public class StreamServer {
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             byte[] body = exchange.getRequestBody().readAllBytes();
-            if (body.length > 1 && (body[0] & 0xff) == 0x1f && (body[1] & 0xff) == 0x8b) {
+            if ("gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
                 body = new GZIPInputStream(new ByteArrayInputStream(body)).readAllBytes();
             }
             int status = 404;

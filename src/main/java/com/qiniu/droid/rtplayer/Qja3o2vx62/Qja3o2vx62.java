@@ -64,8 +64,10 @@ public class Qja3o2vx62 {
                 conn.setDoOutput(true);
                 if (!isUseGzip) {
                     // Fixed-length mode uses the uncompressed size. With gzip the byte count on
-                    // the wire differs, so the default mode is kept.
+                    // the wire differs, so the default mode is kept and the body is marked gzip.
                     conn.setFixedLengthStreamingMode(data.length);
+                } else {
+                    e = "gzip";
                 }
             }
 
