@@ -57,8 +57,12 @@ public class TWQiNiuComponent extends UniComponent {
         url = options.getString("rtmpUrl");
         Log.e("TypeModuleFactory","setConfig: rtmpUrl " + url);
         mRTUrl.setURL(url);
-        // Every call creates and initializes a new player, so setting "config" again replaces the
-        // reference to the earlier one.
+        // Every call creates and initializes a new player. Setting "config" again first releases
+        // the earlier one, whose callbacks no longer reach this component.
+        if (mRTPlayer != null) {
+            mRTPlayer.setEventListener(null);
+            mRTPlayer.releasePlayer();
+        }
         mRTPlayer = QNRTPlayerFactory.createQNRTPlayer(getContext());
         mRTPlayerSetting = new QNRTPlayerSetting();
         mRTPlayerSetting.setLogLevel(QNLogLevel.INFO);
@@ -73,11 +77,12 @@ public class TWQiNiuComponent extends UniComponent {
     @Override
     public void destroy() {
         if (mRTPlayer != null) {
-            mRTPlayer.stopPlay();
+            // The listener goes first, so callbacks already posted find no player to call.
+            mRTPlayer.setEventListener(null);
+            mRTPlayer.releasePlayer();
         }
-        // The reference is dropped even when stopPlay was skipped, so later listener callbacks see
-        // a null player.
         mRTPlayer = null;
+        super.destroy();
     }
 
     private class RTPlayerListener implements QNRTPlayer.EventListener{

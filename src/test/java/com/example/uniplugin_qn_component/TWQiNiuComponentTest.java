@@ -35,10 +35,14 @@ public class TWQiNiuComponentTest {
 
     private UniComponent<?> play(String path, long millis) throws Exception {
         UniComponent<?> component = UniHostExample.mount(instance, "tw-qiniu");
-        component.updateProperties(Collections.singletonMap("config", JSON.parseObject(
-                "{'rtmpUrl':'" + SERVER.url("webrtc", path) + "'}")));
+        config(component, path);
         UniHostExample.idle(millis);
         return component;
+    }
+
+    private static void config(UniComponent<?> component, String path) {
+        component.updateProperties(Collections.singletonMap("config", JSON.parseObject(
+                "{'rtmpUrl':'" + SERVER.url("webrtc", path) + "'}")));
     }
 
     private static List<String> logs(String tag) {
@@ -65,5 +69,23 @@ public class TWQiNiuComponentTest {
         assertEquals(1, instance.events.size());
         assertEquals("onPlayerInfo", instance.events.get(0).getKey());
         assertEquals(Map.of("message", "no stream at /live/none"), instance.events.get(0).getValue());
+        assertTrue(logs("QNRTPlayer").contains("state change STATE_ERROR"));
+    }
+
+    @Test
+    public void configAgainReleasesTheFirstPlayer() throws Exception {
+        UniComponent<?> component = play("/live/cam1", 500);
+        config(component, "/live/cam1");
+        UniHostExample.idle(500);
+        assertTrue(logs("QNRTPlayer").contains("state change STATE_IDLE"));
+    }
+
+    @Test
+    public void destroyBeforeTheStateCallbacksRunReleasesThePlayer() throws Exception {
+        UniComponent<?> component = UniHostExample.mount(instance, "tw-qiniu");
+        config(component, "/live/cam1");
+        component.destroy();
+        UniHostExample.idle(500);
+        assertTrue(logs("QNRTPlayer").contains("state change STATE_IDLE"));
     }
 }

@@ -384,9 +384,12 @@ public class kl7N8DF4OVS implements QNRTPlayer {
     @Override
     public void a(QNError error) {
       // Only the first error is reported until the state leaves 5.
-      if (e != 5) {
-        e = 5;
-        q.post(() -> b(error));
+      synchronized (kl7N8DF4OVS.this) {
+        if (e != 5) {
+          e = 5;
+          kl7N8DF4OVS.this.a();
+          q.post(() -> b(error));
+        }
       }
     }
 
@@ -432,9 +435,11 @@ public class kl7N8DF4OVS implements QNRTPlayer {
       }
       d = System.currentTimeMillis();
       // Any frame moves the state to playing from any state except error.
-      if (kl7N8DF4OVS.this.e != 3 && kl7N8DF4OVS.this.e != 5) {
-        kl7N8DF4OVS.this.e = 3;
-        kl7N8DF4OVS.this.a();
+      synchronized (kl7N8DF4OVS.this) {
+        if (kl7N8DF4OVS.this.e != 3 && kl7N8DF4OVS.this.e != 5) {
+          kl7N8DF4OVS.this.e = 3;
+          kl7N8DF4OVS.this.a();
+        }
       }
     }
 
@@ -469,9 +474,11 @@ public class kl7N8DF4OVS implements QNRTPlayer {
         q.post(() -> a());
       }
       c = System.currentTimeMillis();
-      if (e != 3 && e != 5) {
-        e = 3;
-        kl7N8DF4OVS.this.a();
+      synchronized (kl7N8DF4OVS.this) {
+        if (e != 3 && e != 5) {
+          e = 3;
+          kl7N8DF4OVS.this.a();
+        }
       }
     }
 
