@@ -69,21 +69,21 @@ public class QiNuiSurfacePlayerView extends UniComponent {
         QMediaModel playMediaModel = qMediaModelBuilder.build(true);
 
         String fillMode =(String) map.get("fillMode");
-        // fillMode must be present in the map as a String. Any value other than "0" to "4" leaves
-        // the render ratio unchanged.
-        if (fillMode.equals("0")){
+        // fillMode, when present, must be a String. A missing one, or any value other than "0" to
+        // "4", leaves the render ratio unchanged.
+        if ("0".equals(fillMode)){
             QPlayerSetting.QPlayerRenderRatio ratioSetting = QPlayerSetting.QPlayerRenderRatio.QPLAYER_RATIO_SETTING_AUTO;
             mQSurfacePlayerView.getPlayerRenderHandler().setRenderRatio(ratioSetting);
-        }else if (fillMode.equals("1")){
+        }else if ("1".equals(fillMode)){
             QPlayerSetting.QPlayerRenderRatio ratioSetting = QPlayerSetting.QPlayerRenderRatio.QPLAYER_RATIO_SETTING_STRETCH;
             mQSurfacePlayerView.getPlayerRenderHandler().setRenderRatio(ratioSetting);
-        }else if (fillMode.equals("2")){
+        }else if ("2".equals(fillMode)){
             QPlayerSetting.QPlayerRenderRatio ratioSetting = QPlayerSetting.QPlayerRenderRatio.QPLAYER_RATIO_SETTING_FULL_SCREEN;
             mQSurfacePlayerView.getPlayerRenderHandler().setRenderRatio(ratioSetting);
-        }else if (fillMode.equals("3")){
+        }else if ("3".equals(fillMode)){
             QPlayerSetting.QPlayerRenderRatio ratioSetting = QPlayerSetting.QPlayerRenderRatio.QPLAYER_RATIO_SETTING_16_9;
             mQSurfacePlayerView.getPlayerRenderHandler().setRenderRatio(ratioSetting);
-        }else if (fillMode.equals("4")){
+        }else if ("4".equals(fillMode)){
             QPlayerSetting.QPlayerRenderRatio ratioSetting = QPlayerSetting.QPlayerRenderRatio.QPLAYER_RATIO_SETTING_4_3;
             mQSurfacePlayerView.getPlayerRenderHandler().setRenderRatio(ratioSetting);
         }

@@ -49,10 +49,11 @@ public class QiNuiSurfacePlayerViewTest {
     }
 
     @Test
-    public void fillModeOutsideZeroToFourKeepsTheRatio() {
+    public void fillModeOutsideZeroToFourOrMissingKeepsTheRatio() {
         config("3");
         config("7");
-        assertEquals(PLAY + "16_9" + SETTINGS + "\n" + PLAY + "16_9" + SETTINGS, logged());
+        component.updateProperties(Collections.singletonMap("config", JSON.parseObject("{'rtmpUrl':'rtmp://127.0.0.1/live/a'}")));
+        assertEquals(PLAY + "16_9" + SETTINGS + "\n" + PLAY + "16_9" + SETTINGS + "\n" + PLAY + "16_9" + SETTINGS, logged());
     }
 
     @Test
