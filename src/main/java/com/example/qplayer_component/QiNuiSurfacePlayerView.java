@@ -31,15 +31,12 @@ public class QiNuiSurfacePlayerView extends UniComponent {
     }
 
     @Override protected FrameLayout initComponentHostView(Context context) {
-        Log.e(String.valueOf(1), "I m  comm   " + context);
+        Log.e("1", "I m  comm   " + context);
         FrameLayout layout = new FrameLayout(context);
         mQSurfacePlayerView = new QSurfacePlayerView(context);
         // The control handler is initialised before any decoder, seek, start or speed setting is
         // applied to it.
         mQSurfacePlayerView.getPlayerControlHandler().init(context);
-
-        //设置解码器
-        mQSurfacePlayerView.getPlayerControlHandler().setDecodeType(QPlayerSetting.QPlayerDecoder.QPLAYER_DECODER_SETTING_AUTO);
 
         //设置解码器
         mQSurfacePlayerView.getPlayerControlHandler().setDecodeType(QPlayerSetting.QPlayerDecoder.QPLAYER_DECODER_SETTING_AUTO);
@@ -58,9 +55,7 @@ public class QiNuiSurfacePlayerView extends UniComponent {
 
     @UniComponentProp(name = "config") public void config(Map map) {
         // The layout size is only logged here and has no effect on playback.
-        float h = getLayoutHeight();
-        float w = getLayoutWidth();
-        Log.e(String.valueOf(1), "I m  comm  " + h + " height " + w);
+        Log.e("1", "I m  comm  " + getLayoutHeight() + " height " + getLayoutWidth());
         String rtmpUrl = (String) map.get("rtmpUrl");
         QMediaModelBuilder qMediaModelBuilder = new QMediaModelBuilder();
         // A single stream element carries both audio and video from the rtmpUrl entry in the map.
@@ -72,20 +67,15 @@ public class QiNuiSurfacePlayerView extends UniComponent {
         // fillMode, when present, must be a String. A missing one, or any value other than "0" to
         // "4", leaves the render ratio unchanged.
         if ("0".equals(fillMode)){
-            QPlayerSetting.QPlayerRenderRatio ratioSetting = QPlayerSetting.QPlayerRenderRatio.QPLAYER_RATIO_SETTING_AUTO;
-            mQSurfacePlayerView.getPlayerRenderHandler().setRenderRatio(ratioSetting);
+            mQSurfacePlayerView.getPlayerRenderHandler().setRenderRatio(QPlayerSetting.QPlayerRenderRatio.QPLAYER_RATIO_SETTING_AUTO);
         }else if ("1".equals(fillMode)){
-            QPlayerSetting.QPlayerRenderRatio ratioSetting = QPlayerSetting.QPlayerRenderRatio.QPLAYER_RATIO_SETTING_STRETCH;
-            mQSurfacePlayerView.getPlayerRenderHandler().setRenderRatio(ratioSetting);
+            mQSurfacePlayerView.getPlayerRenderHandler().setRenderRatio(QPlayerSetting.QPlayerRenderRatio.QPLAYER_RATIO_SETTING_STRETCH);
         }else if ("2".equals(fillMode)){
-            QPlayerSetting.QPlayerRenderRatio ratioSetting = QPlayerSetting.QPlayerRenderRatio.QPLAYER_RATIO_SETTING_FULL_SCREEN;
-            mQSurfacePlayerView.getPlayerRenderHandler().setRenderRatio(ratioSetting);
+            mQSurfacePlayerView.getPlayerRenderHandler().setRenderRatio(QPlayerSetting.QPlayerRenderRatio.QPLAYER_RATIO_SETTING_FULL_SCREEN);
         }else if ("3".equals(fillMode)){
-            QPlayerSetting.QPlayerRenderRatio ratioSetting = QPlayerSetting.QPlayerRenderRatio.QPLAYER_RATIO_SETTING_16_9;
-            mQSurfacePlayerView.getPlayerRenderHandler().setRenderRatio(ratioSetting);
+            mQSurfacePlayerView.getPlayerRenderHandler().setRenderRatio(QPlayerSetting.QPlayerRenderRatio.QPLAYER_RATIO_SETTING_16_9);
         }else if ("4".equals(fillMode)){
-            QPlayerSetting.QPlayerRenderRatio ratioSetting = QPlayerSetting.QPlayerRenderRatio.QPLAYER_RATIO_SETTING_4_3;
-            mQSurfacePlayerView.getPlayerRenderHandler().setRenderRatio(ratioSetting);
+            mQSurfacePlayerView.getPlayerRenderHandler().setRenderRatio(QPlayerSetting.QPlayerRenderRatio.QPLAYER_RATIO_SETTING_4_3);
         }
         // The render ratio is set before playback starts, and playback always begins at position
         // 0. Every new config value builds a fresh model and replays from the start.
