@@ -31,8 +31,8 @@ public class XmEZSimpleComponent extends UniComponent<EZUIPlayer> implements EZU
     private EZUIPlayer ezuiPlayer;
     private boolean autoPlay;
 
-    public XmEZSimpleComponent(UniSDKInstance instance, AbsVContainer parent, AbsComponentData basicComponentDate) {
-        super(instance, parent, basicComponentDate);
+    public XmEZSimpleComponent(UniSDKInstance instance, AbsVContainer parent, AbsComponentData basicComponentData) {
+        super(instance, parent, basicComponentData);
     }
 
 
@@ -160,7 +160,7 @@ public class XmEZSimpleComponent extends UniComponent<EZUIPlayer> implements EZU
     }
 
     @Override
-    public void onVideoSizeChange(int i, int i1) {
+    public void onVideoSizeChange(int width, int height) {
 
     }
 

@@ -31,8 +31,8 @@ public class XmEZUIPlayerComponent extends UniComponent<XmUIKitPlayer> implement
     private XmUIKitPlayer xmUIKitPlayer;
     private boolean autoPlay;
 
-    public XmEZUIPlayerComponent(UniSDKInstance instance, AbsVContainer parent, AbsComponentData basicComponentDate) {
-        super(instance, parent, basicComponentDate);
+    public XmEZUIPlayerComponent(UniSDKInstance instance, AbsVContainer parent, AbsComponentData basicComponentData) {
+        super(instance, parent, basicComponentData);
     }
 
 
@@ -162,7 +162,7 @@ public class XmEZUIPlayerComponent extends UniComponent<XmUIKitPlayer> implement
     }
 
     @Override
-    public void onVideoSizeChange(int i, int i1) {
+    public void onVideoSizeChange(int width, int height) {
 
     }
 
