@@ -89,7 +89,7 @@ public class TWQiNiuComponent extends UniComponent {
 
         @Override
         public void onPlayerStateChanged(int stateType) {
-            // 3: ready, 1: initialized
+            // 3: playing, 1: initialized
             if (stateType == 3) {
                 QNConfiguration configuration = new QNConfiguration();
                 configuration.setConfigure("QNPlayConfStat", 2000L);
