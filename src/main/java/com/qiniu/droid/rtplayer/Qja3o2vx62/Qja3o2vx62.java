@@ -11,46 +11,46 @@ import java.util.Scanner;
 import java.util.zip.GZIPOutputStream;
 
 /**
- * One-shot HTTP request. a(boolean) sends it and returns the body only on status 200. Otherwise it
- * records the status (or -1) in f and the error text in g.
+ * One-shot HTTP request. send(boolean) sends it and returns the body only on status 200. Otherwise
+ * it records the status (or -1) in responseCode and the error text in errorMessage.
  */
 public class Qja3o2vx62 {
     // request method
-    private final String a;
+    private final String method;
     // request url
-    private final String b;
+    private final String url;
     // request body
-    private final String c;
+    private final String body;
     // content type
-    private String d;
+    private String contentType;
     // content encoding
-    private String e;
+    private String contentEncoding;
     // last response code: 0 on success, -1 on I/O failure
-    private int f;
+    private int responseCode;
     // last error message
-    private String g;
+    private String errorMessage;
 
     public Qja3o2vx62 (String method, String url, String body) {
-        this.a = method;
-        this.b = url;
-        this.c = body;
+        this.method = method;
+        this.url = url;
+        this.body = body;
     }
 
-    public void a(String contentType) {
-        this.d = contentType;
+    public void setContentType(String contentType) {
+        this.contentType = contentType;
     }
 
-    public String a(boolean isUseGzip) {
+    public String send(boolean isUseGzip) {
         String ret = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(this.b).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(this.url).openConnection();
 
             // A null body becomes an empty array, and an empty array writes no output stream.
             byte[] data = new byte[0];
-            if (c != null) {
-                data = c.getBytes("UTF-8");
+            if (body != null) {
+                data = body.getBytes("UTF-8");
             }
-            conn.setRequestMethod(this.a);
+            conn.setRequestMethod(this.method);
             conn.setUseCaches(false);
             conn.setDoInput(true);
             // The connect and read timeouts are 8 * 1000 = 8000 ms each.
@@ -59,7 +59,7 @@ public class Qja3o2vx62 {
 
             boolean haveOutput = false;
             // Only "POST" writes a body. The comparison is case-sensitive, so "post" sends none.
-            if (a.equals("POST")) {
+            if (method.equals("POST")) {
                 haveOutput = true;
                 conn.setDoOutput(true);
                 if (!isUseGzip) {
@@ -67,18 +67,18 @@ public class Qja3o2vx62 {
                     // the wire differs, so the default mode is kept and the body is marked gzip.
                     conn.setFixedLengthStreamingMode(data.length);
                 } else {
-                    e = "gzip";
+                    contentEncoding = "gzip";
                 }
             }
 
-            if (d == null) {
+            if (contentType == null) {
                 conn.setRequestProperty("Content-Type", "text/plain; charset=utf-8");
             } else {
-                conn.setRequestProperty("Content-Type", d);
+                conn.setRequestProperty("Content-Type", contentType);
             }
 
-            if (e != null) {
-                conn.setRequestProperty("Content-Encoding", e);
+            if (contentEncoding != null) {
+                conn.setRequestProperty("Content-Encoding", contentEncoding);
             }
 
             // A POST with an empty body still goes out, just without opening the output stream.
@@ -100,42 +100,42 @@ public class Qja3o2vx62 {
             }
             final int responseCode = conn.getResponseCode();
             // Only exactly 200 counts as success. Any other code, including other 2xx, returns
-            // null and stores the code in f.
+            // null and stores the code in responseCode.
             if (responseCode == 200) {
-                this.f = 0;
+                this.responseCode = 0;
                 InputStream inputStream = conn.getInputStream();
-                String response = a(inputStream);
+                String response = readAll(inputStream);
                 inputStream.close();
                 ret = response;
             } else {
                 InputStream errorInputStream = conn.getErrorStream();
                 // This fallback message is used when the server sends no error body.
-                String errorMessage = "NO ERROR RESPONSE FOR " + b;
+                String errorMessage = "NO ERROR RESPONSE FOR " + url;
                 if (errorInputStream != null) {
-                    errorMessage = a(errorInputStream);
+                    errorMessage = readAll(errorInputStream);
                     errorInputStream.close();
                 }
-                this.f = responseCode;
-                this.g = errorMessage;
+                this.responseCode = responseCode;
+                this.errorMessage = errorMessage;
                 Wyd3OXAZgV.d("sendHttpMessage: response code = " + responseCode + ", " + "response = " +
                         errorMessage);
             }
 
             conn.disconnect();
         } catch (SocketTimeoutException e) {
-            this.f = -1;
-            this.g = e.getMessage();
+            this.responseCode = -1;
+            this.errorMessage = e.getMessage();
             Wyd3OXAZgV.d("SocketTimeoutException: " + e.getMessage());
         } catch (IOException e) {
             // Will return null
-            this.f = -1;
-            this.g = e.getMessage();
+            this.responseCode = -1;
+            this.errorMessage = e.getMessage();
             Wyd3OXAZgV.d("IOException: " + e.getMessage());
         }
         return ret;
     }
 
-    private String a(InputStream inputStream) {
+    private String readAll(InputStream inputStream) {
         // The "\\A" delimiter makes the whole stream one token. An empty stream yields "".
         final Scanner s = new Scanner(inputStream).useDelimiter("\\A");
         return s.hasNext() ? s.next() : "";
@@ -144,7 +144,7 @@ public class Qja3o2vx62 {
     /**
      * Returns the message from the last failed request. A later success does not clear it.
      */
-    public String a() {
-        return g;
+    public String getErrorMessage() {
+        return errorMessage;
     }
 }

@@ -88,10 +88,10 @@ public class Qja3o2vx62 {
         connection.setLocalDescription(this, offer);
         com.qiniu.droid.rtplayer.Qja3o2vx62.Qja3o2vx62 request =
             new com.qiniu.droid.rtplayer.Qja3o2vx62.Qja3o2vx62("POST", address, offer.description);
-        request.a("application/sdp");
-        String answer = request.a(false);
+        request.setContentType("application/sdp");
+        String answer = request.send(false);
         if (answer == null) {
-          b.a(new QNError(request.a()));
+          b.a(new QNError(request.getErrorMessage()));
         } else {
           connection.setRemoteDescription(this, new SessionDescription(SessionDescription.Type.ANSWER, answer));
         }

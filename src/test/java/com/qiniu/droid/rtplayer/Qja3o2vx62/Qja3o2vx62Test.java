@@ -19,14 +19,14 @@ public class Qja3o2vx62Test {
     @Test
     public void gzipPostBodyArrivesWhole() {
         Qja3o2vx62 request = new Qja3o2vx62("POST", SERVER.url("http", "/live/cam1"), "v=0\r\nm=video 9 RTP 96\r\na=recvonly\r\n");
-        request.a("application/sdp");
-        assertEquals("v=0\r\nm=video 9 RTP 96\r\na=imageattr:* send [x=320,y=240]\r\na=sendonly\r\n", request.a(true));
+        request.setContentType("application/sdp");
+        assertEquals("v=0\r\nm=video 9 RTP 96\r\na=imageattr:* send [x=320,y=240]\r\na=sendonly\r\n", request.send(true));
     }
 
     @Test
     public void notFoundGivesNullAndTheServersText() {
         Qja3o2vx62 request = new Qja3o2vx62("POST", SERVER.url("http", "/live/none"), "v=0\r\n");
-        assertNull(request.a(false));
-        assertEquals("no stream at /live/none", request.a());
+        assertNull(request.send(false));
+        assertEquals("no stream at /live/none", request.getErrorMessage());
     }
 }
