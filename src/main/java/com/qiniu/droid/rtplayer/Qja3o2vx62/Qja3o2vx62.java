@@ -117,7 +117,7 @@ public class Qja3o2vx62 {
                 }
                 this.responseCode = responseCode;
                 this.errorMessage = errorMessage;
-                Wyd3OXAZgV.d("sendHttpMessage: response code = " + responseCode + ", " + "response = " +
+                Wyd3OXAZgV.error("sendHttpMessage: response code = " + responseCode + ", " + "response = " +
                         errorMessage);
             }
 
@@ -125,12 +125,12 @@ public class Qja3o2vx62 {
         } catch (SocketTimeoutException e) {
             this.responseCode = -1;
             this.errorMessage = e.getMessage();
-            Wyd3OXAZgV.d("SocketTimeoutException: " + e.getMessage());
+            Wyd3OXAZgV.error("SocketTimeoutException: " + e.getMessage());
         } catch (IOException e) {
             // Will return null
             this.responseCode = -1;
             this.errorMessage = e.getMessage();
-            Wyd3OXAZgV.d("IOException: " + e.getMessage());
+            Wyd3OXAZgV.error("IOException: " + e.getMessage());
         }
         return ret;
     }

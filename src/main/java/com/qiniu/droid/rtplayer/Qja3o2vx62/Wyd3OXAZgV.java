@@ -11,42 +11,42 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * The SDK's logger: a, c and d log at info, warning and error to Logcat, from the level that the
+ * The SDK's logger: info, warning and error log at those levels to Logcat, from the level that the
  * player's setting gives, and to the debug file while one is open.
  */
 public class Wyd3OXAZgV {
-  private static final String a = "QNRTPlayer";
-  private static volatile QNLogLevel b = QNLogLevel.INFO;
+  private static final String TAG = "QNRTPlayer";
+  private static volatile QNLogLevel level = QNLogLevel.INFO;
   // the open debug file, or null
-  static Writer e;
+  static Writer debugFile;
 
-  public static void a(QNLogLevel level) {
-    b = level;
+  public static void setLevel(QNLogLevel level) {
+    Wyd3OXAZgV.level = level;
   }
 
-  public static void a(String message) {
-    a(QNLogLevel.INFO, Log.INFO, message);
+  public static void info(String message) {
+    log(QNLogLevel.INFO, Log.INFO, message);
   }
 
-  public static void c(String message) {
-    a(QNLogLevel.WARNING, Log.WARN, message);
+  public static void warning(String message) {
+    log(QNLogLevel.WARNING, Log.WARN, message);
   }
 
-  public static void d(String message) {
-    a(QNLogLevel.ERROR, Log.ERROR, message);
+  public static void error(String message) {
+    log(QNLogLevel.ERROR, Log.ERROR, message);
   }
 
-  private static synchronized void a(QNLogLevel level, int priority, String message) {
-    if (level.ordinal() < b.ordinal()) {
+  private static synchronized void log(QNLogLevel messageLevel, int priority, String message) {
+    if (messageLevel.ordinal() < level.ordinal()) {
       return;
     }
-    Log.println(priority, a, message);
-    if (e != null) {
+    Log.println(priority, TAG, message);
+    if (debugFile != null) {
       try {
-        e.write(new SimpleDateFormat("HH:mm:ss.SSS", Locale.US).format(new Date()) + " " + level + " " + message + "\n");
-        e.flush();
+        debugFile.write(new SimpleDateFormat("HH:mm:ss.SSS", Locale.US).format(new Date()) + " " + messageLevel + " " + message + "\n");
+        debugFile.flush();
       } catch (IOException ex) {
-        Log.e(a, "debug file: " + ex.getMessage());
+        Log.e(TAG, "debug file: " + ex.getMessage());
       }
     }
   }

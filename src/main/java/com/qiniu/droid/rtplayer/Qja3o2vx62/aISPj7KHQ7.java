@@ -26,11 +26,11 @@ public class aISPj7KHQ7 {
       try {
         b = new FileWriter(new File(a.getFilesDir(), "qnrtplayer_debug.log"), true);
       } catch (IOException e) {
-        Wyd3OXAZgV.d("debug file: " + e.getMessage());
+        Wyd3OXAZgV.error("debug file: " + e.getMessage());
         return;
       }
       synchronized (Wyd3OXAZgV.class) {
-        Wyd3OXAZgV.e = b;
+        Wyd3OXAZgV.debugFile = b;
       }
     }
   }
@@ -40,14 +40,14 @@ public class aISPj7KHQ7 {
       return;
     }
     synchronized (Wyd3OXAZgV.class) {
-      if (Wyd3OXAZgV.e == b) {
-        Wyd3OXAZgV.e = null;
+      if (Wyd3OXAZgV.debugFile == b) {
+        Wyd3OXAZgV.debugFile = null;
       }
     }
     try {
       b.close();
     } catch (IOException e) {
-      Wyd3OXAZgV.d("debug file: " + e.getMessage());
+      Wyd3OXAZgV.error("debug file: " + e.getMessage());
     }
     b = null;
   }

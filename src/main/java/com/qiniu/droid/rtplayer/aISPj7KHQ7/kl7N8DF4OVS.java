@@ -80,7 +80,7 @@ public class kl7N8DF4OVS implements QNRTPlayer {
   @Override
   public void setSurfaceRenderWindow(QNSurfaceView view) {
     if (this.g != null) {
-      com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.a("release " + this.g);
+      com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.info("release " + this.g);
       this.g.release();
     }
     this.g = view;
@@ -89,7 +89,7 @@ public class kl7N8DF4OVS implements QNRTPlayer {
   @Override
   public void setTextureRenderWindow(QNTextureView view) {
     if (h != null) {
-      com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.a("release " + this.h);
+      com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.info("release " + this.h);
       this.h.release();
     }
     this.h = view;
@@ -102,7 +102,7 @@ public class kl7N8DF4OVS implements QNRTPlayer {
       // The same URL while playing is skipped unless isForceReset() is set.
       if (this.c != null && this.e == 3 && url.getURL().equals(this.c.getURL())
           && !url.isForceReset()) {
-        com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.c("skip url " + url.getURL() +  " play operation");
+        com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.warning("skip url " + url.getURL() +  " play operation");
         return;
       }
       this.c = url;
@@ -110,7 +110,7 @@ public class kl7N8DF4OVS implements QNRTPlayer {
         this.j.a(url);
       }
     } else {
-      com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.c("skip in " + a(this.e) + " with " + url);
+      com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.warning("skip in " + a(this.e) + " with " + url);
     }
   }
 
@@ -138,10 +138,10 @@ public class kl7N8DF4OVS implements QNRTPlayer {
   public void muteVideo(boolean mute) {
     // There can be no tracks before ready, so calls in idle or init do nothing.
     if (this.e == 0 || this.e == 1) {
-      com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.c("skip in " + a(this.e));
+      com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.warning("skip in " + a(this.e));
       return;
     }
-    com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.a("muteVideo " + mute);
+    com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.info("muteVideo " + mute);
     synchronized (this.i) {
       if (this.k != null) {
         this.k.setEnabled(!mute);
@@ -152,10 +152,10 @@ public class kl7N8DF4OVS implements QNRTPlayer {
   @Override
   public void muteAudio(boolean mute) {
     if (this.e == 0 || this.e == 1) {
-      com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.c("skip in " + a(this.e));
+      com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.warning("skip in " + a(this.e));
       return;
     }
-    com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.a("muteAudio " + mute);
+    com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.info("muteAudio " + mute);
 
     synchronized (this.i) {
       if (this.m != null) {
@@ -167,16 +167,16 @@ public class kl7N8DF4OVS implements QNRTPlayer {
   @Override
   public void setVolume(float volume) {
     if (this.e == 0 || this.e == 1) {
-      com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.c("skip in " + a(this.e));
+      com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.warning("skip in " + a(this.e));
       return;
     }
     // The range is 0 to 1 inclusive. For example, 1.5 is dropped and the stored volume stays
     // unchanged.
     if (volume < 0 || volume > 1.0f) {
-      com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.c("setVolume invalid " + volume);
+      com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.warning("setVolume invalid " + volume);
       return;
     }
-    com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.a("setVolume " + volume);
+    com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.info("setVolume " + volume);
     synchronized (this.i) {
       if (this.m != null) {
         this.m.setVolume(volume);
@@ -194,7 +194,7 @@ public class kl7N8DF4OVS implements QNRTPlayer {
   @Override
   public void configurePlayer(QNConfiguration config) {
     if (this.e == 0) {
-      com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.c("skip in " + a(this.e));
+      com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.warning("skip in " + a(this.e));
       return;
     }
     Object val = config.getConfigure("QNPlayConfStat");
@@ -207,7 +207,7 @@ public class kl7N8DF4OVS implements QNRTPlayer {
           this.j.a(interval);
           this.p.setConfigure("QNPlayConfStat", val);
         } else {
-          com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.c("unexpected condition, value: " + val + "; connection: " +  this.j);
+          com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.warning("unexpected condition, value: " + val + "; connection: " +  this.j);
         }
       }
     }
@@ -217,7 +217,7 @@ public class kl7N8DF4OVS implements QNRTPlayer {
         this.r.a(((Boolean) val).booleanValue());
         this.p.setConfigure("QNPlayConfDebugFile", val);
       } else {
-        com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.c("unexpected condition, value: " + val);
+        com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.warning("unexpected condition, value: " + val);
       }
     }
   }
@@ -231,14 +231,14 @@ public class kl7N8DF4OVS implements QNRTPlayer {
   public void stopPlay() {
     // Stop proceeds from ready, playing and error states.
     if (this.e == 0 || this.e == 1 || this.e == 4) {
-      com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.c("skip in " + a(this.e));
+      com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.warning("skip in " + a(this.e));
       return;
     }
     synchronized (this.i) {
       if (this.j != null) {
         this.j.a();
       } else {
-        com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.c("unexpected null connection");
+        com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.warning("unexpected null connection");
       }
       // Clearing the tracks makes hasVideo and hasAudio return false after a stop.
       this.k = null;
@@ -273,7 +273,7 @@ public class kl7N8DF4OVS implements QNRTPlayer {
 
   // logs the current state and notifies the listener on the main thread
   private void a() {
-    com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.a("state change " + a(this.e));
+    com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.info("state change " + a(this.e));
     // b() reads e when it runs, not when it is posted. Two quick changes can therefore report the
     // later state twice.
     this.q.post(() -> b());

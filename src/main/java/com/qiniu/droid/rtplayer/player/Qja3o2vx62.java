@@ -44,7 +44,7 @@ public class Qja3o2vx62 {
   public Qja3o2vx62(Context context, QNRTPlayerSetting setting, IxDJysLV5r listener) {
     this.a = setting;
     this.b = listener;
-    com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.a(setting.getLogLevel());
+    com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.setLevel(setting.getLogLevel());
   }
 
   public void a(QNRTPlayerUrl url) {
