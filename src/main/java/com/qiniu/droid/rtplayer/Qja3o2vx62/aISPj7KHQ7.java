@@ -8,47 +8,48 @@ import java.io.IOException;
 import java.io.Writer;
 
 /**
- * The debug log file (QNPlayConfDebugFile): a(Context) remembers where to write, a(true) opens
- * qnrtplayer_debug.log in the app's files folder for the logger, a(false) and a() close it.
+ * The debug log file (QNPlayConfDebugFile): setContext remembers where to write, setEnabled(true)
+ * opens qnrtplayer_debug.log in the app's files folder for the logger, setEnabled(false) and close()
+ * close it.
  */
 public class aISPj7KHQ7 {
-  private Context a;
-  private Writer b;
+  private Context context;
+  private Writer writer;
 
-  public void a(Context context) {
-    this.a = context;
+  public void setContext(Context context) {
+    this.context = context;
   }
 
-  public void a(boolean enabled) {
+  public void setEnabled(boolean enabled) {
     if (!enabled) {
-      a();
-    } else if (b == null) {
+      close();
+    } else if (writer == null) {
       try {
-        b = new FileWriter(new File(a.getFilesDir(), "qnrtplayer_debug.log"), true);
+        writer = new FileWriter(new File(context.getFilesDir(), "qnrtplayer_debug.log"), true);
       } catch (IOException e) {
         Wyd3OXAZgV.error("debug file: " + e.getMessage());
         return;
       }
       synchronized (Wyd3OXAZgV.class) {
-        Wyd3OXAZgV.debugFile = b;
+        Wyd3OXAZgV.debugFile = writer;
       }
     }
   }
 
-  public void a() {
-    if (b == null) {
+  public void close() {
+    if (writer == null) {
       return;
     }
     synchronized (Wyd3OXAZgV.class) {
-      if (Wyd3OXAZgV.debugFile == b) {
+      if (Wyd3OXAZgV.debugFile == writer) {
         Wyd3OXAZgV.debugFile = null;
       }
     }
     try {
-      b.close();
+      writer.close();
     } catch (IOException e) {
       Wyd3OXAZgV.error("debug file: " + e.getMessage());
     }
-    b = null;
+    writer = null;
   }
 }

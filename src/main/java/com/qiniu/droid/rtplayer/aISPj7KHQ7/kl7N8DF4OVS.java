@@ -58,7 +58,7 @@ public class kl7N8DF4OVS implements QNRTPlayer {
   public kl7N8DF4OVS(Context context) {
     this.a = context;
     this.r = new com.qiniu.droid.rtplayer.Qja3o2vx62.aISPj7KHQ7();
-    this.r.a(this.a);
+    this.r.setContext(this.a);
     this.p = new QNConfiguration();
     // All listener callbacks are posted here, so they always run on the main thread.
     this.q = new Handler(Looper.getMainLooper());
@@ -214,7 +214,7 @@ public class kl7N8DF4OVS implements QNRTPlayer {
     val = config.getConfigure("QNPlayConfDebugFile");
     if (val != null) {
       if (val instanceof Boolean) {
-        this.r.a(((Boolean) val).booleanValue());
+        this.r.setEnabled((Boolean) val);
         this.p.setConfigure("QNPlayConfDebugFile", val);
       } else {
         com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.warning("unexpected condition, value: " + val);
@@ -267,7 +267,7 @@ public class kl7N8DF4OVS implements QNRTPlayer {
     }
     this.e = 0;
     a();
-    this.r.a();
+    this.r.close();
     this.a = null;
   }
 
