@@ -6,7 +6,7 @@ import com.qiniu.droid.rtplayer.QNError;
  * Listener of the connection: its events and errors, called on the connection's thread.
  */
 public interface IxDJysLV5r {
-  void a(com.qiniu.droid.rtplayer.player.Wyd3OXAZgV event);
+  void onEvent(com.qiniu.droid.rtplayer.player.Wyd3OXAZgV event);
 
-  void a(QNError error);
+  void onError(QNError error);
 }

@@ -107,7 +107,7 @@ public class kl7N8DF4OVS implements QNRTPlayer {
       }
       this.c = url;
       synchronized (this.i) {
-        this.j.a(url);
+        this.j.play(url);
       }
     } else {
       com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.warning("skip in " + a(this.e) + " with " + url);
@@ -204,7 +204,7 @@ public class kl7N8DF4OVS implements QNRTPlayer {
         // applied.
         if (val instanceof Long && this.j != null) {
           long interval = ((Long) val).longValue();
-          this.j.a(interval);
+          this.j.setStatsInterval(interval);
           this.p.setConfigure("QNPlayConfStat", val);
         } else {
           com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.warning("unexpected condition, value: " + val + "; connection: " +  this.j);
@@ -236,7 +236,7 @@ public class kl7N8DF4OVS implements QNRTPlayer {
     }
     synchronized (this.i) {
       if (this.j != null) {
-        this.j.a();
+        this.j.stop();
       } else {
         com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.warning("unexpected null connection");
       }
@@ -261,7 +261,7 @@ public class kl7N8DF4OVS implements QNRTPlayer {
     }
     synchronized (this.i) {
       if (this.j != null) {
-        this.j.b();
+        this.j.release();
         this.j = null;
       }
     }
@@ -308,15 +308,15 @@ public class kl7N8DF4OVS implements QNRTPlayer {
   private class aISPj7KHQ7 implements IxDJysLV5r {
 
     @Override
-    public void a(com.qiniu.droid.rtplayer.player.Wyd3OXAZgV event) {
+    public void onEvent(com.qiniu.droid.rtplayer.player.Wyd3OXAZgV event) {
       // Event codes: 1 is the EGL context, 2 is a track added, 3 is ready, 4 is info forwarded as
       // info 5, and 5 is stopped.
-      switch (event.b()) {
+      switch (event.getCode()) {
       case 1:
-        f = (EglBase.Context) event.a().a;
+        f = (EglBase.Context) event.getPayload().value;
         break;
       case 2:
-        MediaStreamTrack media = (MediaStreamTrack) event.a().a;
+        MediaStreamTrack media = (MediaStreamTrack) event.getPayload().value;
         boolean isVideo = media.kind().equals("video");
         boolean isAudio = media.kind().equals("audio");
         // The views are initialized on the main thread with the EGL context f from an earlier
@@ -377,12 +377,12 @@ public class kl7N8DF4OVS implements QNRTPlayer {
 
     private void b(com.qiniu.droid.rtplayer.player.Wyd3OXAZgV event) {
       if (d != null) {
-        d.onPlayerInfo(5, event.a().a);
+        d.onPlayerInfo(5, event.getPayload().value);
       }
     }
 
     @Override
-    public void a(QNError error) {
+    public void onError(QNError error) {
       // Only the first error is reported until the state leaves 5.
       synchronized (kl7N8DF4OVS.this) {
         if (e != 5) {

@@ -32,52 +32,51 @@ import org.webrtc.SoftwareVideoDecoderFactory;
  * failures as a QNError.
  */
 public class Qja3o2vx62 {
-  private final QNRTPlayerSetting a;
-  private final IxDJysLV5r b;
-  private final ScheduledExecutorService c = Executors.newSingleThreadScheduledExecutor();
-  private EglBase d;
-  private PeerConnectionFactory e;
-  private PeerConnection f;
-  // stats task
-  private ScheduledFuture<?> g;
+  private final QNRTPlayerSetting setting;
+  private final IxDJysLV5r listener;
+  private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+  private EglBase eglBase;
+  private PeerConnectionFactory factory;
+  private PeerConnection peerConnection;
+  private ScheduledFuture<?> statsTask;
 
   public Qja3o2vx62(Context context, QNRTPlayerSetting setting, IxDJysLV5r listener) {
-    this.a = setting;
-    this.b = listener;
+    this.setting = setting;
+    this.listener = listener;
     com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.setLevel(setting.getLogLevel());
   }
 
-  public void a(QNRTPlayerUrl url) {
+  public void play(QNRTPlayerUrl url) {
     String address = url.getURL().replaceFirst("^webrtc://", "http://");
-    c.execute(() -> a(address));
+    executor.execute(() -> connect(address));
   }
 
-  private void a(String address) {
-    if (d == null) {
-      d = EglBase.create();
-      e = PeerConnectionFactory.builder().setVideoDecoderFactory(a.getDecodeMode() == QNDecodeMode.SOFTWARE
-          ? new SoftwareVideoDecoderFactory() : new HardwareVideoDecoderFactory(d.getEglBaseContext()))
+  private void connect(String address) {
+    if (eglBase == null) {
+      eglBase = EglBase.create();
+      factory = PeerConnectionFactory.builder().setVideoDecoderFactory(setting.getDecodeMode() == QNDecodeMode.SOFTWARE
+          ? new SoftwareVideoDecoderFactory() : new HardwareVideoDecoderFactory(eglBase.getEglBaseContext()))
           .createPeerConnectionFactory();
-      b.a(new Wyd3OXAZgV(1, d.getEglBaseContext()));
+      listener.onEvent(new Wyd3OXAZgV(1, eglBase.getEglBaseContext()));
     }
-    d();
-    PeerConnection connection = e.createPeerConnection(new PeerConnection.RTCConfiguration(new ArrayList<>()),
+    closePeerConnection();
+    PeerConnection connection = factory.createPeerConnection(new PeerConnection.RTCConfiguration(new ArrayList<>()),
         new PeerConnection.Observer() {
           @Override
           public void onConnectionChange(PeerConnection.PeerConnectionState state) {
             if (state == PeerConnection.PeerConnectionState.CONNECTED) {
-              b.a(new Wyd3OXAZgV(3, null));
+              listener.onEvent(new Wyd3OXAZgV(3, null));
             } else if (state == PeerConnection.PeerConnectionState.FAILED) {
-              b.a(new QNError("connection failed: " + address));
+              listener.onError(new QNError("connection failed: " + address));
             }
           }
 
           @Override
           public void onTrack(RtpTransceiver transceiver) {
-            b.a(new Wyd3OXAZgV(2, transceiver.getReceiver().track()));
+            listener.onEvent(new Wyd3OXAZgV(2, transceiver.getReceiver().track()));
           }
         });
-    f = connection;
+    peerConnection = connection;
     RtpTransceiver.RtpTransceiverInit recvOnly =
         new RtpTransceiver.RtpTransceiverInit(RtpTransceiver.RtpTransceiverDirection.RECV_ONLY);
     connection.addTransceiver(MediaStreamTrack.MediaType.MEDIA_TYPE_AUDIO, recvOnly);
@@ -91,7 +90,7 @@ public class Qja3o2vx62 {
         request.setContentType("application/sdp");
         String answer = request.send(false);
         if (answer == null) {
-          b.a(new QNError(request.getErrorMessage()));
+          listener.onError(new QNError(request.getErrorMessage()));
         } else {
           connection.setRemoteDescription(this, new SessionDescription(SessionDescription.Type.ANSWER, answer));
         }
@@ -103,59 +102,57 @@ public class Qja3o2vx62 {
 
       @Override
       public void onCreateFailure(String error) {
-        b.a(new QNError(error));
+        listener.onError(new QNError(error));
       }
 
       @Override
       public void onSetFailure(String error) {
-        b.a(new QNError(error));
+        listener.onError(new QNError(error));
       }
     }, new MediaConstraints());
   }
 
   // reports the stats every interval ms until stopped
-  public void a(long interval) {
-    c.execute(() -> {
-      c();
-      g = c.scheduleAtFixedRate(() -> {
-        if (f != null) {
-          f.getStats(report -> b.a(new Wyd3OXAZgV(4, report)));
+  public void setStatsInterval(long interval) {
+    executor.execute(() -> {
+      cancelStats();
+      statsTask = executor.scheduleAtFixedRate(() -> {
+        if (peerConnection != null) {
+          peerConnection.getStats(report -> listener.onEvent(new Wyd3OXAZgV(4, report)));
         }
       }, interval, interval, TimeUnit.MILLISECONDS);
     });
   }
 
-  public void a() {
-    c.execute(() -> {
-      c();
-      d();
-      b.a(new Wyd3OXAZgV(5, null));
+  public void stop() {
+    executor.execute(() -> {
+      cancelStats();
+      closePeerConnection();
+      listener.onEvent(new Wyd3OXAZgV(5, null));
     });
   }
 
-  public void b() {
-    c.execute(() -> {
-      if (e != null) {
-        e.dispose();
-        d.release();
+  public void release() {
+    executor.execute(() -> {
+      if (factory != null) {
+        factory.dispose();
+        eglBase.release();
       }
     });
-    c.shutdown();
+    executor.shutdown();
   }
 
-  // stops the stats
-  private void c() {
-    if (g != null) {
-      g.cancel(false);
-      g = null;
+  private void cancelStats() {
+    if (statsTask != null) {
+      statsTask.cancel(false);
+      statsTask = null;
     }
   }
 
-  // closes the peer connection
-  private void d() {
-    if (f != null) {
-      f.close();
-      f = null;
+  private void closePeerConnection() {
+    if (peerConnection != null) {
+      peerConnection.close();
+      peerConnection = null;
     }
   }
 }
