@@ -24,150 +24,150 @@ import org.webrtc.VideoSink;
 import org.webrtc.VideoTrack;
 
 /**
- * Player state e goes 0 to 1 on initPlayer, 2 on ready event 3, 3 on the first audio or video
+ * Player state goes 0 to 1 on initPlayer, 2 on ready event 3, 3 on the first audio or video
  * data, 4 on stop event 5, and 5 on error. releasePlayer returns it to 0. Each change is reported
- * through a().
+ * through notifyStateChanged().
  */
 public class kl7N8DF4OVS implements QNRTPlayer {
   // player state: 0 idle, 1 init, 2 ready, 3 playing, 4 stop, 5 error
-  private int e = 0;
+  private int state = 0;
   /**
-   * This lock guards the connection j, the tracks and sinks k, l, m, n, and the volume.
+   * This lock guards the connection, the tracks and sinks, and the volume.
    */
-  private final Object i = new Object();
-  private Context a;
-  private QNRTPlayerSetting b;
+  private final Object lock = new Object();
+  private Context context;
+  private QNRTPlayerSetting settings;
   // connection that delivers track events
-  private com.qiniu.droid.rtplayer.player.Qja3o2vx62 j;
-  private Handler q;
+  private com.qiniu.droid.rtplayer.player.Qja3o2vx62 connection;
+  private Handler handler;
 
-  private EglBase.Context f;
-  private QNSurfaceView g;
-  private QNTextureView h;
-  private VideoTrack k;
-  private Wyd3OXAZgV l;
-  private AudioTrack m;
-  private Qja3o2vx62 n;
-  private QNRTPlayerUrl c;
-  private EventListener d;
+  private EglBase.Context eglContext;
+  private QNSurfaceView surfaceView;
+  private QNTextureView textureView;
+  private VideoTrack videoTrack;
+  private Wyd3OXAZgV videoSink;
+  private AudioTrack audioTrack;
+  private Qja3o2vx62 audioSink;
+  private QNRTPlayerUrl currentUrl;
+  private EventListener listener;
   // debug file output
-  private com.qiniu.droid.rtplayer.Qja3o2vx62.aISPj7KHQ7 r;
-  private float o = 1.0f;
-  private QNConfiguration p;
+  private com.qiniu.droid.rtplayer.Qja3o2vx62.aISPj7KHQ7 debugFile;
+  private float volume = 1.0f;
+  private QNConfiguration configuration;
 
   public kl7N8DF4OVS(Context context) {
-    this.a = context;
-    this.r = new com.qiniu.droid.rtplayer.Qja3o2vx62.aISPj7KHQ7();
-    this.r.setContext(this.a);
-    this.p = new QNConfiguration();
+    this.context = context;
+    this.debugFile = new com.qiniu.droid.rtplayer.Qja3o2vx62.aISPj7KHQ7();
+    this.debugFile.setContext(this.context);
+    this.configuration = new QNConfiguration();
     // All listener callbacks are posted here, so they always run on the main thread.
-    this.q = new Handler(Looper.getMainLooper());
+    this.handler = new Handler(Looper.getMainLooper());
   }
 
   @Override
   public void initPlayer(QNRTPlayerSetting settings) {
-    this.b = settings;
-    this.j = new com.qiniu.droid.rtplayer.player.Qja3o2vx62(this.a, this.b, new aISPj7KHQ7());
-    this.e = 1;
-    a();
+    this.settings = settings;
+    this.connection = new com.qiniu.droid.rtplayer.player.Qja3o2vx62(this.context, this.settings, new aISPj7KHQ7());
+    this.state = 1;
+    notifyStateChanged();
   }
 
   @Override
   public void setEventListener(EventListener listener) {
-    this.d = listener;
+    this.listener = listener;
   }
 
   @Override
   public void setSurfaceRenderWindow(QNSurfaceView view) {
-    if (this.g != null) {
-      com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.info("release " + this.g);
-      this.g.release();
+    if (this.surfaceView != null) {
+      com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.info("release " + this.surfaceView);
+      this.surfaceView.release();
     }
-    this.g = view;
+    this.surfaceView = view;
   }
 
   @Override
   public void setTextureRenderWindow(QNTextureView view) {
-    if (h != null) {
-      com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.info("release " + this.h);
-      this.h.release();
+    if (textureView != null) {
+      com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.info("release " + this.textureView);
+      this.textureView.release();
     }
-    this.h = view;
+    this.textureView = view;
   }
 
   @Override
   public void playUrl(QNRTPlayerUrl url) {
     // Ignored while idle (before initPlayer or after releasePlayer), and for a null URL.
-    if (this.e != 0 && url != null && url.getURL() != null) {
+    if (this.state != 0 && url != null && url.getURL() != null) {
       // The same URL while playing is skipped unless isForceReset() is set.
-      if (this.c != null && this.e == 3 && url.getURL().equals(this.c.getURL())
+      if (this.currentUrl != null && this.state == 3 && url.getURL().equals(this.currentUrl.getURL())
           && !url.isForceReset()) {
         com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.warning("skip url " + url.getURL() +  " play operation");
         return;
       }
-      this.c = url;
-      synchronized (this.i) {
-        this.j.play(url);
+      this.currentUrl = url;
+      synchronized (this.lock) {
+        this.connection.play(url);
       }
     } else {
-      com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.warning("skip in " + a(this.e) + " with " + url);
+      com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.warning("skip in " + stateName(this.state) + " with " + url);
     }
   }
 
   @Override
   public boolean isPlaying() {
-    return this.e == 3;
+    return this.state == 3;
   }
 
   @Override
   public boolean hasVideo() {
-    return this.k != null;
+    return this.videoTrack != null;
   }
 
   @Override
   public boolean hasAudio() {
-    return this.m != null;
+    return this.audioTrack != null;
   }
 
   @Override
   public int getPlayerState() {
-    return this.e;
+    return this.state;
   }
 
   @Override
   public void muteVideo(boolean mute) {
     // There can be no tracks before ready, so calls in idle or init do nothing.
-    if (this.e == 0 || this.e == 1) {
-      com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.warning("skip in " + a(this.e));
+    if (this.state == 0 || this.state == 1) {
+      com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.warning("skip in " + stateName(this.state));
       return;
     }
     com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.info("muteVideo " + mute);
-    synchronized (this.i) {
-      if (this.k != null) {
-        this.k.setEnabled(!mute);
+    synchronized (this.lock) {
+      if (this.videoTrack != null) {
+        this.videoTrack.setEnabled(!mute);
       }
     }
   }
 
   @Override
   public void muteAudio(boolean mute) {
-    if (this.e == 0 || this.e == 1) {
-      com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.warning("skip in " + a(this.e));
+    if (this.state == 0 || this.state == 1) {
+      com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.warning("skip in " + stateName(this.state));
       return;
     }
     com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.info("muteAudio " + mute);
 
-    synchronized (this.i) {
-      if (this.m != null) {
-        this.m.setEnabled(!mute);
+    synchronized (this.lock) {
+      if (this.audioTrack != null) {
+        this.audioTrack.setEnabled(!mute);
       }
     }
   }
 
   @Override
   public void setVolume(float volume) {
-    if (this.e == 0 || this.e == 1) {
-      com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.warning("skip in " + a(this.e));
+    if (this.state == 0 || this.state == 1) {
+      com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.warning("skip in " + stateName(this.state));
       return;
     }
     // The range is 0 to 1 inclusive. For example, 1.5 is dropped and the stored volume stays
@@ -177,45 +177,44 @@ public class kl7N8DF4OVS implements QNRTPlayer {
       return;
     }
     com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.info("setVolume " + volume);
-    synchronized (this.i) {
-      if (this.m != null) {
-        this.m.setVolume(volume);
+    synchronized (this.lock) {
+      if (this.audioTrack != null) {
+        this.audioTrack.setVolume(volume);
       }
       // getVolume reports this value even when there is no audio track.
-      this.o = volume;
+      this.volume = volume;
     }
   }
 
   @Override
   public float getVolume() {
-    return this.o;
+    return this.volume;
   }
 
   @Override
   public void configurePlayer(QNConfiguration config) {
-    if (this.e == 0) {
-      com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.warning("skip in " + a(this.e));
+    if (this.state == 0) {
+      com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.warning("skip in " + stateName(this.state));
       return;
     }
     Object val = config.getConfigure("QNPlayConfStat");
     if (val != null) {
-      synchronized (this.i) {
+      synchronized (this.lock) {
         // The interval must be a Long. An Integer 2000 falls through to the warning and is not
         // applied.
-        if (val instanceof Long && this.j != null) {
-          long interval = ((Long) val).longValue();
-          this.j.setStatsInterval(interval);
-          this.p.setConfigure("QNPlayConfStat", val);
+        if (val instanceof Long && this.connection != null) {
+          this.connection.setStatsInterval((Long) val);
+          this.configuration.setConfigure("QNPlayConfStat", val);
         } else {
-          com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.warning("unexpected condition, value: " + val + "; connection: " +  this.j);
+          com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.warning("unexpected condition, value: " + val + "; connection: " +  this.connection);
         }
       }
     }
     val = config.getConfigure("QNPlayConfDebugFile");
     if (val != null) {
       if (val instanceof Boolean) {
-        this.r.setEnabled((Boolean) val);
-        this.p.setConfigure("QNPlayConfDebugFile", val);
+        this.debugFile.setEnabled((Boolean) val);
+        this.configuration.setConfigure("QNPlayConfDebugFile", val);
       } else {
         com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.warning("unexpected condition, value: " + val);
       }
@@ -224,27 +223,27 @@ public class kl7N8DF4OVS implements QNRTPlayer {
 
   @Override
   public QNConfiguration getConfigure() {
-    return this.p;
+    return this.configuration;
   }
 
   @Override
   public void stopPlay() {
     // Stop proceeds from ready, playing and error states.
-    if (this.e == 0 || this.e == 1 || this.e == 4) {
-      com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.warning("skip in " + a(this.e));
+    if (this.state == 0 || this.state == 1 || this.state == 4) {
+      com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.warning("skip in " + stateName(this.state));
       return;
     }
-    synchronized (this.i) {
-      if (this.j != null) {
-        this.j.stop();
+    synchronized (this.lock) {
+      if (this.connection != null) {
+        this.connection.stop();
       } else {
         com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.warning("unexpected null connection");
       }
       // Clearing the tracks makes hasVideo and hasAudio return false after a stop.
-      this.k = null;
-      this.l = null;
-      this.m = null;
-      this.n = null;
+      this.videoTrack = null;
+      this.videoSink = null;
+      this.audioTrack = null;
+      this.audioSink = null;
     }
   }
 
@@ -253,39 +252,39 @@ public class kl7N8DF4OVS implements QNRTPlayer {
     // Stop first, while the connection still exists. Only then release the views and the
     // connection.
     stopPlay();
-    if (this.g != null) {
-      this.g.release();
+    if (this.surfaceView != null) {
+      this.surfaceView.release();
     }
-    if (this.h != null) {
-      this.h.release();
+    if (this.textureView != null) {
+      this.textureView.release();
     }
-    synchronized (this.i) {
-      if (this.j != null) {
-        this.j.release();
-        this.j = null;
+    synchronized (this.lock) {
+      if (this.connection != null) {
+        this.connection.release();
+        this.connection = null;
       }
     }
-    this.e = 0;
-    a();
-    this.r.close();
-    this.a = null;
+    this.state = 0;
+    notifyStateChanged();
+    this.debugFile.close();
+    this.context = null;
   }
 
   // logs the current state and notifies the listener on the main thread
-  private void a() {
-    com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.info("state change " + a(this.e));
-    // b() reads e when it runs, not when it is posted. Two quick changes can therefore report the
-    // later state twice.
-    this.q.post(() -> b());
+  private void notifyStateChanged() {
+    com.qiniu.droid.rtplayer.Qja3o2vx62.Wyd3OXAZgV.info("state change " + stateName(this.state));
+    // deliverState() reads the state when it runs, not when it is posted. Two quick changes can
+    // therefore report the later state twice.
+    this.handler.post(() -> deliverState());
   }
 
-  private void b() {
-    if (this.d != null) {
-      this.d.onPlayerStateChanged(this.e);
+  private void deliverState() {
+    if (this.listener != null) {
+      this.listener.onPlayerStateChanged(this.state);
     }
   }
 
-  String a(int state) {
+  String stateName(int state) {
     switch (state) {
     case 0:
       return "STATE_IDLE";
@@ -313,45 +312,45 @@ public class kl7N8DF4OVS implements QNRTPlayer {
       // info 5, and 5 is stopped.
       switch (event.getCode()) {
       case 1:
-        f = (EglBase.Context) event.getPayload().value;
+        eglContext = (EglBase.Context) event.getPayload().value;
         break;
       case 2:
         MediaStreamTrack media = (MediaStreamTrack) event.getPayload().value;
         boolean isVideo = media.kind().equals("video");
         boolean isAudio = media.kind().equals("audio");
-        // The views are initialized on the main thread with the EGL context f from an earlier
+        // The views are initialized on the main thread with the EGL context from an earlier
         // event 1.
-        if (isVideo && (g != null || h != null)) {
-          q.post(() -> a());
+        if (isVideo && (surfaceView != null || textureView != null)) {
+          handler.post(() -> initRenderViews());
         }
-        synchronized(i) {
+        synchronized(lock) {
           if (isVideo) {
-            k = (VideoTrack) media;
+            videoTrack = (VideoTrack) media;
             // The previous video sink is disabled, so frames from a replaced track stop reaching
             // the views.
-            if (l != null) {
-              l.a(false);
+            if (videoSink != null) {
+              videoSink.setEnabled(false);
             }
-            l = new Wyd3OXAZgV();
-            k.addSink(l);
+            videoSink = new Wyd3OXAZgV();
+            videoTrack.addSink(videoSink);
           } else if (isAudio) {
-            m = (AudioTrack) media;
-            n = new Qja3o2vx62();
-            m.addSink(n);
+            audioTrack = (AudioTrack) media;
+            audioSink = new Qja3o2vx62();
+            audioTrack.addSink(audioSink);
           }
         }
-        q.post(() -> a(isVideo));
+        handler.post(() -> reportTrack(isVideo));
         break;
       case 3:
-        e = 2;
-        kl7N8DF4OVS.this.a();
+        state = 2;
+        kl7N8DF4OVS.this.notifyStateChanged();
         break;
       case 5:
-        e = 4;
-        kl7N8DF4OVS.this.a();
+        state = 4;
+        kl7N8DF4OVS.this.notifyStateChanged();
         break;
       case 4:
-        q.post(() -> b(event));
+        handler.post(() -> reportStats(event));
         break;
       default:
         break;
@@ -359,25 +358,25 @@ public class kl7N8DF4OVS implements QNRTPlayer {
     }
 
     // attaches the render views to the shared EGL context
-    private void a() {
-      if (g != null) {
-        g.init(f, null);
+    private void initRenderViews() {
+      if (surfaceView != null) {
+        surfaceView.init(eglContext, null);
       }
-      if (h != null) {
-        h.init(f, null);
+      if (textureView != null) {
+        textureView.init(eglContext, null);
       }
     }
 
-    private void a(boolean isVideo) {
-      if (d != null) {
+    private void reportTrack(boolean isVideo) {
+      if (listener != null) {
         // Info code 4 means a video track arrived, and 3 means an audio track arrived.
-        d.onPlayerInfo(isVideo ? 4 : 3, null);
+        listener.onPlayerInfo(isVideo ? 4 : 3, null);
       }
     }
 
-    private void b(com.qiniu.droid.rtplayer.player.Wyd3OXAZgV event) {
-      if (d != null) {
-        d.onPlayerInfo(5, event.getPayload().value);
+    private void reportStats(com.qiniu.droid.rtplayer.player.Wyd3OXAZgV event) {
+      if (listener != null) {
+        listener.onPlayerInfo(5, event.getPayload().value);
       }
     }
 
@@ -385,106 +384,106 @@ public class kl7N8DF4OVS implements QNRTPlayer {
     public void onError(QNError error) {
       // Only the first error is reported until the state leaves 5.
       synchronized (kl7N8DF4OVS.this) {
-        if (e != 5) {
-          e = 5;
-          kl7N8DF4OVS.this.a();
-          q.post(() -> b(error));
+        if (state != 5) {
+          state = 5;
+          kl7N8DF4OVS.this.notifyStateChanged();
+          handler.post(() -> reportError(error));
         }
       }
     }
 
-    private void b(QNError error) {
-      if (d != null) {
-        d.onPlayerError(error);
+    private void reportError(QNError error) {
+      if (listener != null) {
+        listener.onPlayerError(error);
       }
     }
   }
 
   private class Wyd3OXAZgV implements VideoSink {
     // first frame not yet reported
-    private boolean b = true;
+    private boolean firstFrame = true;
     // frames are forwarded to the render views
-    private boolean c = true;
+    private boolean enabled = true;
     // time of the last frame
-    private long d;
+    private long lastFrameTime;
     // size of the last frame
-    private QNSize e;
+    private QNSize size;
 
     @Override
     public void onFrame(VideoFrame videoFrame) {
       // Info 0 is posted once, on the first video frame.
-      if (b) {
-        b = false;
-        q.post(() -> b());
+      if (firstFrame) {
+        firstFrame = false;
+        handler.post(() -> reportFirstFrame());
       }
-      if (this.c) {
-        if (g != null) {
-          g.onFrame(videoFrame);
+      if (this.enabled) {
+        if (surfaceView != null) {
+          surfaceView.onFrame(videoFrame);
         }
-        if (h != null) {
-          h.onFrame(videoFrame);
+        if (textureView != null) {
+          textureView.onFrame(videoFrame);
         }
       }
       // Info 2 carries the rotated size. For example, a 1280x720 frame rotated 90 degrees reports
       // 720x1280.
-      if (e == null
-          || e.width != videoFrame.getRotatedWidth()
-          || e.height != videoFrame.getRotatedHeight()) {
-        e = new QNSize(videoFrame.getRotatedWidth(), videoFrame.getRotatedHeight());
-        q.post(() -> a());
+      if (size == null
+          || size.width != videoFrame.getRotatedWidth()
+          || size.height != videoFrame.getRotatedHeight()) {
+        size = new QNSize(videoFrame.getRotatedWidth(), videoFrame.getRotatedHeight());
+        handler.post(() -> reportSize());
       }
-      d = System.currentTimeMillis();
+      lastFrameTime = System.currentTimeMillis();
       // Any frame moves the state to playing from any state except error.
       synchronized (kl7N8DF4OVS.this) {
-        if (kl7N8DF4OVS.this.e != 3 && kl7N8DF4OVS.this.e != 5) {
-          kl7N8DF4OVS.this.e = 3;
-          kl7N8DF4OVS.this.a();
+        if (kl7N8DF4OVS.this.state != 3 && kl7N8DF4OVS.this.state != 5) {
+          kl7N8DF4OVS.this.state = 3;
+          kl7N8DF4OVS.this.notifyStateChanged();
         }
       }
     }
 
-    private void b() {
-      if (kl7N8DF4OVS.this.d != null) {
-        kl7N8DF4OVS.this.d.onPlayerInfo(0, null);
+    private void reportFirstFrame() {
+      if (kl7N8DF4OVS.this.listener != null) {
+        kl7N8DF4OVS.this.listener.onPlayerInfo(0, null);
       }
     }
 
-    private void a() {
-      if (kl7N8DF4OVS.this.d != null) {
-        kl7N8DF4OVS.this.d.onPlayerInfo(2, e);
+    private void reportSize() {
+      if (kl7N8DF4OVS.this.listener != null) {
+        kl7N8DF4OVS.this.listener.onPlayerInfo(2, size);
       }
     }
 
-    public void a(boolean enabled) {
-      this.c = enabled;
+    public void setEnabled(boolean enabled) {
+      this.enabled = enabled;
     }
   }
 
   private class Qja3o2vx62 implements AudioSink {
     // first audio data not yet reported
-    private boolean b = true;
+    private boolean firstData = true;
     // time of the last audio data
-    private long c;
+    private long lastDataTime;
 
     @Override
     public void onData(ByteBuffer byteBuffer, int bitsPerSample, int sampleRate, int numberOfChannels, int numberOfFrames) {
-      if (b) {
-        b = false;
+      if (firstData) {
+        firstData = false;
         // Info 1 is posted once, on the first audio data.
-        q.post(() -> a());
+        handler.post(() -> reportFirstData());
       }
-      c = System.currentTimeMillis();
+      lastDataTime = System.currentTimeMillis();
       synchronized (kl7N8DF4OVS.this) {
-        if (e != 3 && e != 5) {
-          e = 3;
-          kl7N8DF4OVS.this.a();
+        if (state != 3 && state != 5) {
+          state = 3;
+          kl7N8DF4OVS.this.notifyStateChanged();
         }
       }
     }
 
-    private void a() {
-      if (d != null) {
-        d.onPlayerInfo(1, null);
+    private void reportFirstData() {
+      if (listener != null) {
+        listener.onPlayerInfo(1, null);
       }
     }
   }
