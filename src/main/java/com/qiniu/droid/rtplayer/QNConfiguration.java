@@ -8,13 +8,13 @@ import java.util.Map;
  * (a Boolean).
  */
 public class QNConfiguration {
-  private final Map<String, Object> a = new HashMap<>();
+  private final Map<String, Object> values = new HashMap<>();
 
   public void setConfigure(String key, Object value) {
-    a.put(key, value);
+    values.put(key, value);
   }
 
   public Object getConfigure(String key) {
-    return a.get(key);
+    return values.get(key);
   }
 }

@@ -1,22 +1,22 @@
 package com.qiniu.droid.rtplayer;
 
 public class QNRTPlayerSetting {
-  private QNLogLevel a = QNLogLevel.INFO;
-  private QNDecodeMode b = QNDecodeMode.HARDWARE;
+  private QNLogLevel logLevel = QNLogLevel.INFO;
+  private QNDecodeMode decodeMode = QNDecodeMode.HARDWARE;
 
   public void setLogLevel(QNLogLevel level) {
-    this.a = level;
+    this.logLevel = level;
   }
 
   public QNLogLevel getLogLevel() {
-    return a;
+    return logLevel;
   }
 
   public void setDecodeMode(QNDecodeMode mode) {
-    this.b = mode;
+    this.decodeMode = mode;
   }
 
   public QNDecodeMode getDecodeMode() {
-    return b;
+    return decodeMode;
   }
 }

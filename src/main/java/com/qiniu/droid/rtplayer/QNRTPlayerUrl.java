@@ -1,28 +1,28 @@
 package com.qiniu.droid.rtplayer;
 
 public class QNRTPlayerUrl {
-  private String a;
+  private String url;
   // replay even when the same URL is playing
-  private boolean b;
+  private boolean forceReset;
 
   public void setURL(String url) {
-    this.a = url;
+    this.url = url;
   }
 
   public String getURL() {
-    return a;
+    return url;
   }
 
   public void setForceReset(boolean forceReset) {
-    this.b = forceReset;
+    this.forceReset = forceReset;
   }
 
   public boolean isForceReset() {
-    return b;
+    return forceReset;
   }
 
   @Override
   public String toString() {
-    return a;
+    return url;
   }
 }
