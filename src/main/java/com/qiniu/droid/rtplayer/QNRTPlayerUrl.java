@@ -2,8 +2,6 @@ package com.qiniu.droid.rtplayer;
 
 public class QNRTPlayerUrl {
   private String url;
-  // replay even when the same URL is playing
-  private boolean forceReset;
 
   public void setURL(String url) {
     this.url = url;
@@ -13,12 +11,9 @@ public class QNRTPlayerUrl {
     return url;
   }
 
-  public void setForceReset(boolean forceReset) {
-    this.forceReset = forceReset;
-  }
-
+  // replay even when the same URL is playing: nothing in this app asks for it
   public boolean isForceReset() {
-    return forceReset;
+    return false;
   }
 
   @Override
